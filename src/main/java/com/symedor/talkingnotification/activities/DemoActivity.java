@@ -103,7 +103,7 @@ public class DemoActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionListener getPresenter() {
+    protected ActionListener getAdCallback() {
         // Null means this screen registers no ActionListener with the base class.
         return null;
     }

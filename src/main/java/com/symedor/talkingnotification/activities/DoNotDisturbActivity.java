@@ -69,7 +69,7 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
         super.onCreate(savedInstanceState);
 
         // Loads a native ad on create and again whenever onAction is called through the presenter.
-        AdLoader.loadAd(flNativeAd, true, this);
+        AdLoader.loadNativeAd(flNativeAd, true, this);
         tvToolbarTitle.setText(getString(R.string.dnd));
         prefs = AppPref.getInstance(this);
 
@@ -173,13 +173,13 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
     }
 
     @Override
-    protected ActionListener getPresenter() {
+    protected ActionListener getAdCallback() {
         // This activity acts as its own ActionListener so onAction can reload the ad.
         return DoNotDisturbActivity.this;
     }
 
     @Override
     public void onAction() {
-        AdLoader.loadAd(flNativeAd, true, this);
+        AdLoader.loadNativeAd(flNativeAd, true, this);
     }
 }

@@ -46,7 +46,7 @@ import com.symedor.talkingnotification.notification.service.TTSService;
 import com.symedor.talkingnotification.utils.AppUtils;
 import com.symedor.talkingnotification.utils.DialogUtils;
 import com.symedor.talkingnotification.utils.AdLoader;
-import com.symedor.talkingnotification.utils.analytics.EventLogger;
+import com.symedor.talkingnotification.utils.logging.EventLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
 
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
 
-            DialogUtils.showRateAppDialog(this, view -> openPlayStore(view));
+            DialogUtils.showRateDialog(this, view -> openPlayStore(view));
 
         } else {
 

@@ -291,7 +291,7 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
             Collections.sort(appList, (app1, app2) -> app1.getAppName().compareToIgnoreCase(app2.getAppName()));
-            appAdapter.replaceItems(appList);
+            appAdapter.updateItems(appList);
             super.onPostExecute(result);
         }
     }

@@ -105,7 +105,7 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
         // returns.
         super.onCreate(savedInstanceState);
 
-        AdLoader.loadBanner(rlAds, this);
+        AdLoader.loadBannerAd(rlAds, this);
 
 
         appPref = AppPref.getInstance(this);
@@ -261,7 +261,7 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
                 // The consent flow needs the network and does nothing once ads are removed.
                 // Without cached config, loading runs with this activity as the ActionListener;
                 // otherwise the consent form opens directly with the cached config.
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isOnline(this)) {
                     if (!AppPref.getInstance(appContext).getValue("REMOVE_ADS_KEY", false)) {
                         if (AppConfig.config == null) {
                             loadConfig((ActionListener) this);
@@ -275,11 +275,11 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
                 }
                 break;
             case R.id.tvInApp:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isOnline(this)) {
                     DialogUtils.showInAppDialog(this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openInAppPurchase();
+                            purchaseRemoveAds();
                         }
                     });
                 } else {
@@ -297,12 +297,12 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
                 AppUtils.shareApp(this, getString(R.string.shareapp_msg));
                 break;
             case R.id.tvPrivacy:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isOnline(this)) {
                     // The privacy page needs its URL from AppConfig.config. If the config is not
                     // loaded yet, loading runs with this activity as the CompletionListener and
                     // onComplete opens the page; otherwise the page opens at once.
                     if (AppConfig.config == null) {
-                        loadConfigWithCallback((CompletionListener) this);
+                        loadConfig((CompletionListener) this);
                     } else {
                         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
                         intent.putExtra("url", AppConfig.config.getData().getAccount().getUrlPp());
@@ -316,7 +316,7 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
     }
 
     private void onRateAppClicked(View view) {
-        AppUtils.rateApp(this);
+        AppUtils.openPlayStore(this);
     }
 
     private void openPreview() {
@@ -428,7 +428,7 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
 
     private void openLicenses() {
         Intent intent = new Intent(this, LicenseDetailActivity.class);
-        openScreen(intent);
+        launchActivity(intent);
     }
 
     @Override

@@ -223,10 +223,10 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     private void checkPermissionsThenProceed() {
         // With an empty permission list the permission step is skipped entirely.
         if (permissions.length > 0) {
-            if (PermissionHelper.hasPermissions((Context) this, permissions)) {
+            if (PermissionHelper.checkPermissionsGranted((Context) this, permissions)) {
                 proceedAfterPermission();
             } else {
-                PermissionHelper.dismissDialog();
+                PermissionHelper.dismissPermissionDialog();
                 requestAppPermissions();
             }
         } else {
@@ -264,7 +264,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         // Runs on return from the app settings screen opened by retryPermission, using the same
         // request code.
         if (requestCode == permissionRequestCode) {
-            if (PermissionHelper.hasPermissions((Context) this, permissions)) {
+            if (PermissionHelper.checkPermissionsGranted((Context) this, permissions)) {
                 proceedAfterPermission();
             } else {
                 showPermissionRationale(requestCode, getString(R.string.contact_permission_msg),
@@ -278,14 +278,14 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     }
 
     private void showPermissionRationale(int requestCode, String title, String description) {
-        PermissionHelper.dismissDialog();
-        PermissionHelper.showRationaleDialog(this, title, description,
+        PermissionHelper.dismissPermissionDialog();
+        PermissionHelper.showPermissionDialog(this, title, description,
                 view -> SplashActivity.this.retryPermission(requestCode, view), this::onRationaleSkipped);
     }
 
     private void retryPermission(int requestCode, View view) {
         // Without a rationale to show, the permission can only be granted from the app settings
-        if (!PermissionHelper.shouldShowRationale(this, permissions)) {
+        if (!PermissionHelper.shouldShowPermissionRationale(this, permissions)) {
             AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionHelper.requestPermissions(this, permissions, requestCode);
@@ -332,7 +332,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     }
 
     @Override
-    protected ActionListener getDelegate() {
+    protected ActionListener getAdCallback() {
         return this;
     }
 }

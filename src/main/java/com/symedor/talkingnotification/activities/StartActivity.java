@@ -207,8 +207,8 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     private void updateAdVisibility() {
 
         if (AppPref.getInstance(StartActivity.this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdLoader.showNativeAd(flNativeAd, true, this);
-            AdLoader.showBannerAd(rlAds, this);
+            AdLoader.loadNativeAd(flNativeAd, true, this);
+            AdLoader.loadBannerAd(rlAds, this);
         } else {
             flNativeAd.setVisibility(View.GONE);
             rlAds.setVisibility(View.GONE);
@@ -230,8 +230,8 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     public void onAction() {
 
         if (AppPref.getInstance(StartActivity.this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdLoader.showNativeAd(flNativeAd, true, StartActivity.this);
-            AdLoader.showBannerAd(rlAds, StartActivity.this);
+            AdLoader.loadNativeAd(flNativeAd, true, StartActivity.this);
+            AdLoader.loadBannerAd(rlAds, StartActivity.this);
         } else {
             flNativeAd.setVisibility(View.GONE);
             rlAds.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
      * request refreshes it and calls adLoad when done.
      */
     private void loadAdsData() {
-        requestServerAds(this);
+        loadServerAds(this);
 
         String adJson = AppFileHelper.readFile(StartActivity.this);
 
@@ -292,7 +292,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
         // three.
         if (adsOfCategory.size() >= 2) {
             adIndex1 = randomAdIndex();
-            AppFileHelper.showAdItem(ivAds1, adsOfCategory.get(adIndex1).getAppLogo(), adsOfCategory.get(adIndex1).getAppName(), tvAds1, StartActivity.this);
+            AppFileHelper.loadImage(ivAds1, adsOfCategory.get(adIndex1).getAppLogo(), adsOfCategory.get(adIndex1).getAppName(), tvAds1, StartActivity.this);
 
             adIndex2 = randomAdIndex();
 
@@ -302,7 +302,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
                 adIndex2 = randomAdIndex();
             }
 
-            AppFileHelper.showAdItem(ivAds2, adsOfCategory.get(adIndex2).getAppLogo(), adsOfCategory.get(adIndex2).getAppName(), tvAds2, StartActivity.this);
+            AppFileHelper.loadImage(ivAds2, adsOfCategory.get(adIndex2).getAppLogo(), adsOfCategory.get(adIndex2).getAppName(), tvAds2, StartActivity.this);
         }
 
         if (adsOfCategory.size() > 3) {
@@ -314,7 +314,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
                 adIndex3 = randomAdIndex();
             }
 
-            AppFileHelper.showAdItem(ivAds3, adsOfCategory.get(adIndex3).getAppLogo(), adsOfCategory.get(adIndex3).getAppName(), tvAds3, StartActivity.this);
+            AppFileHelper.loadImage(ivAds3, adsOfCategory.get(adIndex3).getAppLogo(), adsOfCategory.get(adIndex3).getAppName(), tvAds3, StartActivity.this);
 
             adIndex4 = randomAdIndex();
 
@@ -322,7 +322,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
                 adIndex4 = randomAdIndex();
             }
 
-            AppFileHelper.showAdItem(ivAds4, adsOfCategory.get(adIndex4).getAppLogo(), adsOfCategory.get(adIndex4).getAppName(), tvAds4, StartActivity.this);
+            AppFileHelper.loadImage(ivAds4, adsOfCategory.get(adIndex4).getAppLogo(), adsOfCategory.get(adIndex4).getAppName(), tvAds4, StartActivity.this);
         }
 
         if (adsOfCategory.size() > 3) {
@@ -402,7 +402,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     }
 
     private void onRateClick(View v) {
-        AppUtils.rateApp(this);
+        AppUtils.openPlayStore(this);
     }
 
     private void openAvatar() {
@@ -423,7 +423,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     }
 
     @Override
-    protected ActionListener getDelegate() {
+    protected ActionListener getAdCallback() {
         return this;
     }
 }

@@ -24,7 +24,7 @@ public class AppFileHelper {
             try {
                 Glide.with(object)
                         .load(imageUrl)
-                        .a(0.2f)
+                        .thumbnail(0.2f)
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.symedor.talkingnotification.datalayers.retrofit;
 
+import com.symedor.talkingnotification.utils.StaticData;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -45,7 +47,7 @@ public class RetrofitProvider {
         if (adRetrofit != null) {
             return adRetrofit;
         }
-        adRetrofit = new Retrofit.Builder().baseUrl("http://server.example/").client(getHttpClient())
+        adRetrofit = new Retrofit.Builder().baseUrl(StaticData.serverUrl("http://server.example/")).client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
         return adRetrofit;
     }
@@ -54,7 +56,7 @@ public class RetrofitProvider {
         if (retrofit != null) {
             return retrofit;
         }
-        retrofit = new Retrofit.Builder().baseUrl("http://server.example/").client(getHttpClient())
+        retrofit = new Retrofit.Builder().baseUrl(StaticData.serverUrl("http://server.example/")).client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
         return retrofit;
     }
@@ -67,7 +69,7 @@ public class RetrofitProvider {
         if (retrofit != null) {
             return retrofit;
         }
-        retrofit = new Retrofit.Builder().baseUrl("http://consent.example:8081/").client(getHttpClient())
+        retrofit = new Retrofit.Builder().baseUrl(StaticData.serverUrl("http://consent.example:8081/")).client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
         return retrofit;
     }

@@ -17,7 +17,7 @@ import com.symedor.talkingnotification.activities.PreviewActivity;
 import com.symedor.talkingnotification.datalayers.storage.AppPref;
 import com.symedor.talkingnotification.datalayers.storage.DbHelper;
 import com.symedor.talkingnotification.receiver.NotificationsReceiver;
-import com.symedor.talkingnotification.utils.events.EventLogger;
+import com.symedor.talkingnotification.utils.logging.EventLogger;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class CurrentNotificationService1 extends NotificationListenerService {
