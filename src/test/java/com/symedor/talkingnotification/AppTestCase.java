@@ -59,6 +59,10 @@ public abstract class AppTestCase {
                 }
             }
         }
+        // ButterKnife turns clicks back on through the main looper, whose queue a test may leave.
+        Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         System.clearProperty("talkingnotification.server");
         setOnline(true);
     }
