@@ -57,30 +57,6 @@ public class ScreensTest extends AppTestCase {
         serverUnreachable();
     }
 
-    /** The engine's "speaking" answer (Robolectric has none) and the rate and pitch it got. */
-    @Implements(TextToSpeech.class)
-    public static class SpeakingTts extends ShadowTextToSpeech {
-        static boolean speaking;
-        static float rate, pitch;
-
-        @Implementation
-        protected boolean isSpeaking() {
-            return speaking;
-        }
-
-        @Implementation
-        protected int setSpeechRate(float value) {
-            rate = value;
-            return TextToSpeech.SUCCESS;
-        }
-
-        @Implementation
-        protected int setPitch(float value) {
-            pitch = value;
-            return TextToSpeech.SUCCESS;
-        }
-    }
-
     @Test // Main screen: icons open their screens; with ads, app centre opens online, offline no internet; back leaves
     public void mainScreenIcons() {
         Activity main = launch(MainActivity.class);

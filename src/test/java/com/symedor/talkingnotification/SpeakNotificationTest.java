@@ -27,17 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 // Issue 4: a posted notification is handed by the listener to TTSService and spoken, or not.
 public class SpeakNotificationTest extends AppTestCase {
 
-    /** The engine's answer to isSpeaking, which Robolectric does not give. */
-    @Implements(TextToSpeech.class)
-    public static class SpeakingTts extends ShadowTextToSpeech {
-        static boolean speaking;
-
-        @Implementation
-        protected boolean isSpeaking() {
-            return speaking;
-        }
-    }
-
     static final String CHAT = "com.example.chat";
     AppPref pref;
     CurrentNotificationService1 listener;
@@ -103,6 +92,8 @@ public class SpeakNotificationTest extends AppTestCase {
         Intent intent = post(CHAT, 1, "Hi", "How are you", 0);
         assertEquals(TTSService.class.getName(), intent.getComponent().getClassName());
         assertEquals("You have a notification from Chat", speak(intent));
+        assertEquals(1.0f, SpeakingTts.rate, 0); // normal speed, boy's pitch
+        assertEquals(0.55f, SpeakingTts.pitch, 0);
         runClock(Duration.ofMillis(10));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("You have a notification from Chat",
@@ -115,7 +106,11 @@ public class SpeakNotificationTest extends AppTestCase {
 
         pref.setValue("READ_CONTENT", true);
         pref.setValue("PREFIX_TEXT", "Hey, ");
+        pref.setValue("VERY_FAST_SPEED", true);
+        pref.setValue("SELECT_APP_AVATAR_BOY", false);
         assertEquals("Hey, You have a notification  from Chat message HiHow are you", speak(intent));
+        assertEquals(2.0f, SpeakingTts.rate, 0);
+        assertEquals(1.25f, SpeakingTts.pitch, 0);
         avatar = avatarScreen();
         runClock(Duration.ofMillis(9000));
         assertFalse(avatar.isFinishing());
