@@ -19,7 +19,7 @@ import com.symedor.talkingnotification.utils.AppFileHelper;
 import com.google.gson.Gson;
 
 /**
- * Shows promotional data read from a local JSON file and opens its store link; it has no presenter
+ * Shows promotional data read from a local JSON file and opens its store link; it has no ad callback
  * and back leaves the whole task.
  */
 public class DemoActivity extends BaseActivity {

@@ -68,7 +68,7 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Loads a native ad on create and again whenever onAction is called through the presenter.
+        // Loads a native ad on create and again whenever onAction is called through the ad callback.
         AdLoader.loadNativeAd(flNativeAd, true, this);
         tvToolbarTitle.setText(getString(R.string.dnd));
         prefs = AppPref.getInstance(this);

@@ -64,7 +64,7 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
     DbHelper dbHelper;
     /**
      * Each load replaces this list as a whole and then passes it to the adapter through
-     * updateItems or replaceItems.
+     * updateItems.
      */
     List<InstalledAppDataModel> appList = new ArrayList<>();
     AppListAdapter appAdapter;
