@@ -3,7 +3,6 @@ package com.symedor.talkingnotification;
 import android.app.Activity;
 import android.content.*;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.*;

@@ -6,7 +6,6 @@ import android.content.pm.*;
 import android.hardware.*;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
-import android.speech.tts.TextToSpeech;
 
 import com.symedor.talkingnotification.activities.*;
 import com.symedor.talkingnotification.datalayers.model.InstalledAppDataModel;

@@ -96,7 +96,7 @@ public class IabHelper {
             mSku = sku;
             mPurchaseListener = listener;
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
-        } catch (RemoteException | IntentSender.SendIntentException | RuntimeException e) {
+        } catch (RemoteException | IntentSender.SendIntentException e) {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, "Failed to start the purchase."));
         }
     }
