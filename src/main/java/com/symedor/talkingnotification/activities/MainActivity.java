@@ -479,16 +479,7 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
     public void startServiceIfNotRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) return;
-        boolean serviceRunning = false;
-        // Integer.MAX_VALUE asks for every running service, so a match is not missed by a short
-        // limit.
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getName().equals(service.service.getClassName())) {
-                serviceRunning = true;
-                break;
-            }
-        }
-        if (!serviceRunning) {
+        if (!AppUtils.isServiceRunning(this, serviceClass)) {
             startService(new Intent(this, serviceClass));
         }
     }

@@ -39,6 +39,8 @@ public class AppUtils {
         if (manager == null) {
             return false;
         }
+        // Integer.MAX_VALUE asks for every running service, so a match is not missed by a short
+        // limit.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
