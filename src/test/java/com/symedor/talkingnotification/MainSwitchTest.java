@@ -86,6 +86,8 @@ public class MainSwitchTest extends AppTestCase {
         assertFalse(pref.getValue("SERVICE_ON_OFF", true));
         assertTrue(shadowOf(TTSService.ttsForNotification).isStopped());
         assertNull(status());
+        mainSwitch.performClick(); // on again in the same process: posted again
+        assertNotNull(status());
     }
 
     @Test // without access: dialog, listener settings for request 21, switch follows the real access

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,8 @@ import com.symedor.talkingnotification.utils.AppFileHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -55,6 +58,7 @@ public class ServerAdsTest extends AppTestCase {
             names.add(text(start, id));
         }
         assertEquals(4, names.size());
+        assertTrue(((ImageView) start.findViewById(R.id.gif_Battery)).getDrawable() instanceof GifDrawable);
 
         start.findViewById(R.id.llAds3).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -73,10 +77,10 @@ public class ServerAdsTest extends AppTestCase {
         assertEquals("http://127.0.0.1:8090/privacy", shadowOf((WebView) page.findViewById(R.id.wvAll)).getLastLoadedUrl());
     }
 
-    // Start screen rule: two ads fill only the first row of tiles.
+    // Start screen rule: two or three ads fill only the first row of tiles.
     @Test
-    public void twoAdsFillOnlyTheFirstRow() throws Exception {
-        startServer(data -> keepAds(data, 2));
+    public void threeAdsFillOnlyTheFirstRow() throws Exception {
+        startServer(data -> keepAds(data, 3));
         StartActivity start = launch(StartActivity.class);
         waitUntil(() -> start.findViewById(R.id.rlAdLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, start.findViewById(R.id.llHorizontal2).getVisibility());

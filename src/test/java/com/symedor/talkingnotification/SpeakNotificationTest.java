@@ -3,9 +3,12 @@ package com.symedor.talkingnotification;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
+import android.graphics.Typeface;
 import android.hardware.*;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.symedor.talkingnotification.activities.*;
 import com.symedor.talkingnotification.datalayers.model.InstalledAppDataModel;
@@ -54,16 +57,16 @@ public class SpeakNotificationTest extends AppTestCase {
         }
     }
 
-    StatusBarNotification notification(String pkg, int id, String title, String text, int flags) {
+    StatusBarNotification notification(String pkg, int id, CharSequence title, String text, int flags) {
         Notification n = new Notification();
-        n.extras.putString(Notification.EXTRA_TITLE, title);
+        n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
         n.extras.putCharSequence(Notification.EXTRA_TEXT, text);
         n.flags = flags;
         return new StatusBarNotification(pkg, pkg, id, null, 10001, 0, n, Process.myUserHandle(), null, 0);
     }
 
     /** Posts to the listener; the intent it started, or null. */
-    Intent post(String pkg, int id, String title, String text, int flags) {
+    Intent post(String pkg, int id, CharSequence title, String text, int flags) {
         while (shadowOf(app).getNextStartedService() != null) ;
         listener.onNotificationPosted(notification(pkg, id, title, text, flags));
         return shadowOf(app).getNextStartedService();
@@ -98,6 +101,7 @@ public class SpeakNotificationTest extends AppTestCase {
         assertEquals("You have a notification from Chat",
                 shadowOf(manager).getNotification(199188177).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         PreviewActivity avatar = avatarScreen();
+        assertNull(shadowOf(app).getNextStartedService()); // no preview sentence over the notification
         runClock(Duration.ofMillis(1000));
         assertFalse(avatar.isFinishing());
         runClock(Duration.ofMillis(1100));
@@ -129,6 +133,9 @@ public class SpeakNotificationTest extends AppTestCase {
         install("com.example.news", "News", 0);
         assertNull(post("com.example.news", 1, "Hi", "Yo", 0));
         assertNotNull(post(CHAT, 1, "Hi", "Yo", Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL));
+        SpannableString bold = new SpannableString("Ann");
+        bold.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
+        assertEquals("Ann", post(CHAT, 1, bold, "Lunch?", 0).getStringExtra("title"));
         pref.setValue("SERVICE_ON_OFF", false);
         assertNull(post(CHAT, 1, "Hi", "Yo", 0));
     }
@@ -152,6 +159,9 @@ public class SpeakNotificationTest extends AppTestCase {
         // Overnight (start hour after end hour): quiet outside end..start, as the code computes.
         assertNull(speakWithin(intent, h >= 2 ? h - 1 : 23, 0, h >= 2 ? 0 : h + 1, 0));
         assertNotNull(speakWithin(intent, Math.min(h + 1, 23), 59, Math.max(h - 1, 0), 0));
+        // Inside one hour, start minute first: a same-day window.
+        assertNull(speakWithin(intent, h, 0, h, 59));
+        assertNotNull(speakWithin(intent, h < 12 ? 13 : 1, 10, h < 12 ? 13 : 1, 50));
     }
 
     @Test // removal while speaking and a shake stop the speech

@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
     @BindView(R.id.rlContent)
     RelativeLayout rlContent;
     /**
-     * Static so the status notification is built once per process; every build path is skipped
-     * while it is non-null, and turning off only cancels the notification, so the builder keeps
-     * its first settings until the process dies.
+     * Static so the status notification is built once while the switch stays on; every build path
+     * is skipped while it is non-null. Turning off cancels the notification and drops the builder,
+     * so the next turn on builds and posts it again with the current settings.
      */
     public static NotificationCompat.Builder notificationBuilder;
     public static NotificationManager notificationManager;
@@ -342,6 +342,7 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
                     if (notificationBuilder != null) {
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(199188177);
+                        notificationBuilder = null;
 
                     }
 

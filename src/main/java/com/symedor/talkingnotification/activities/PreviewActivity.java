@@ -1,8 +1,8 @@
 /*
  * Shows a talking boy or girl avatar, chosen by SELECT_APP_AVATAR_BOY (boy by default), while
  * text-to-speech plays. A launch with the "service" extra hides the toolbar when it is true and
- * closes on a timer while notification speech runs. A launch without it shows a banner ad. Any
- * launch without the "tts" extra starts PreviewService and sets the preview title. A true "tts"
+ * closes on a timer while notification speech runs. A launch without it shows a banner ad. A
+ * launch with neither extra starts PreviewService and sets the preview title. A true "tts"
  * extra finishes the task at once. Back stops preview speech if PreviewService.ttsPreview is
  * speaking.
  */
@@ -137,8 +137,8 @@ public class PreviewActivity extends BaseActivity implements ActionListener {
                 }
                 EventLogger.logEvent("success", "true");
             }
-        } else {
-            // Runs whenever the "tts" extra is absent, including service launches.
+        } else if (!getIntent().hasExtra("service")) {
+            // Runs only for the plain preview, with neither the "tts" nor the "service" extra.
             tvToolbarTitle.setText(getString(R.string.preview));
             startService(new Intent(this, PreviewService.class));
 

@@ -328,11 +328,11 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
         if (adsOfCategory.size() > 3) {
             llHorizontal1.setVisibility(View.VISIBLE);
             llHorizontal2.setVisibility(View.VISIBLE);
-        } else if (adsOfCategory.size() == 2) {
+        } else if (adsOfCategory.size() == 2 || adsOfCategory.size() == 3) {
             llHorizontal1.setVisibility(View.VISIBLE);
             llHorizontal2.setVisibility(View.GONE);
         } else {
-            // An empty list, one ad, or exactly three ads hides the whole ad layout; tile indices
+            // An empty list or one ad hides the whole ad layout; tile indices
             // keep their defaults or earlier values.
             rlAdLayout.setVisibility(View.GONE);
             llHorizontal1.setVisibility(View.VISIBLE);

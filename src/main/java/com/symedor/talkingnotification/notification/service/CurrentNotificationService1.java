@@ -79,8 +79,8 @@ public class CurrentNotificationService1 extends NotificationListenerService {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         extras = sbn.getNotification().extras;
       }
-      if (extras.getString("android.title") != null) {
-        title = extras.getString("android.title");
+      if (extras.getCharSequence("android.title") != null) {
+        title = extras.getCharSequence("android.title").toString();
       }
       if (extras.getCharSequence("android.text") != null) {
         text = extras.getCharSequence("android.text").toString();

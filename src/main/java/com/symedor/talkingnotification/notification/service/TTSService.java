@@ -154,16 +154,17 @@ public class TTSService extends Service implements SensorEventListener, TextToSp
                     speak = true;
                 } else {
                     // Same-day period, both ends inclusive. For example, with 10:00 to 11:00,
-                    // 10:00 and 11:00 are silent and 11:01 speaks. When startHour equals endHour
-                    // the else branch below is used.
-                    if (startHour < endHour) {       //if condition check that start hour is less than end hour. (like 03:20AM to 06:40 PM)
+                    // 10:00 and 11:00 are silent and 11:01 speaks. A period inside one hour, with
+                    // startMin before endMin, is a same-day period too.
+                    if (startHour < endHour || (startHour == endHour && startMin < endMin)) {       //if condition check that start hour is less than end hour. (like 03:20AM to 06:40 PM)
                         if (curHour < startHour || curHour > endHour) {
                             speak = true;
                         } else {
                             if (curHour == startHour) {
                                 if (curMin < startMin)
                                     speak = true;
-                            } else if (curHour == endHour) {
+                            }
+                            if (curHour == endHour) {
                                 if (curMin > endMin)
                                     speak = true;
                             }
