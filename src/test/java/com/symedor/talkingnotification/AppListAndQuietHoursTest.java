@@ -3,8 +3,7 @@ package com.symedor.talkingnotification;
 import android.app.TimePickerDialog;
 import android.content.*;
 import android.content.pm.*;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -45,9 +44,11 @@ public class AppListAndQuietHoursTest extends AppTestCase {
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = pkg;
         info.nonLocalizedLabel = label;
-        info.activityInfo.icon = 1; // a bitmap icon: the notify-apps screen stores icons as PNG bytes
-        shadowOf(app.getPackageManager()).addDrawableResolution(pkg, 1,
-                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        info.activityInfo.icon = 1; // not a bitmap, as adaptive icons: the notify-apps screen stores PNG bytes
+        ShapeDrawable icon = new ShapeDrawable();
+        icon.setIntrinsicWidth(4);
+        icon.setIntrinsicHeight(4);
+        shadowOf(app.getPackageManager()).addDrawableResolution(pkg, 1, icon);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
@@ -136,7 +137,7 @@ public class AppListAndQuietHoursTest extends AppTestCase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(22, pref.getValue("start_hour", 0));
         assertEquals(30, pref.getValue("start_minute", 0));
-        assertEquals("22:30 PM", start.getText().toString());
+        assertEquals("10:30 PM", start.getText().toString());
 
         screen.findViewById(R.id.llEndTime).performClick();
         picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -146,7 +147,7 @@ public class AppListAndQuietHoursTest extends AppTestCase {
         assertEquals(5, pref.getValue("end_minute", 0));
     }
 
-    @Test // PackageStateReceiver deletes a removed package's row
+    @Test // PackageStateReceiver deletes a removed package's row, and not an updated one's
     public void removedPackageRowDeleted() throws Exception {
         for (String pkg : new String[]{"com.example.gone", "com.example.kept"}) {
             InstalledAppDataModel row = new InstalledAppDataModel();
@@ -160,8 +161,12 @@ public class AppListAndQuietHoursTest extends AppTestCase {
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(removed, 0);
         assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, removed);
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+        receiver.onReceive(app, removed);
+        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.kept"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
         assertEquals(-1, selectedIn("com.example.gone"));
+        assertFalse(db.getIsSelectedFromDb("com.example.gone"));
         assertEquals(1, selectedIn("com.example.kept"));
     }
 }

@@ -16,6 +16,8 @@ import com.symedor.talkingnotification.activities.PrivacyPolicyActivity;
 import com.symedor.talkingnotification.activities.SettingsActivity;
 import com.symedor.talkingnotification.activities.SplashActivity;
 import com.symedor.talkingnotification.activities.StartActivity;
+import com.symedor.talkingnotification.datalayers.retrofit.ApiInterface;
+import com.symedor.talkingnotification.datalayers.retrofit.RetrofitProvider;
 import com.symedor.talkingnotification.datalayers.storage.AppPref;
 import com.symedor.talkingnotification.utils.AdLoader;
 
@@ -70,6 +72,8 @@ public class ConsentAndVersionTest extends AppTestCase {
     // the splash goes on, and a non-personalised choice adds "npa" to ad requests.
     @Test
     public void eeaUserChoosesConsentOnSplash() throws Exception {
+        serverUnreachable();
+        new RetrofitProvider().createService(ApiInterface.class); // its server is not the consent server
         startServer(data -> consent(data).addProperty("isEeaUser", true));
         launchSplash();
         Dialog dialog = awaitDialog();

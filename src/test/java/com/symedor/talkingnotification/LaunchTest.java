@@ -15,6 +15,8 @@ import com.symedor.talkingnotification.datalayers.storage.AppPref;
 import com.symedor.talkingnotification.utils.AppFileHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +24,7 @@ import java.time.Duration;
 
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +100,8 @@ public class LaunchTest extends AppTestCase {
         answer(splash, PackageManager.PERMISSION_GRANTED);
         assertEquals(StartActivity.class.getName(), next());
 
-        splash = launch(SplashActivity.class);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
         runClock(Duration.ofSeconds(3));
         answer(splash, PackageManager.PERMISSION_DENIED);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_PHONE_STATE, false);
@@ -105,6 +109,8 @@ public class LaunchTest extends AppTestCase {
         Intent settings = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        controller.pause().stop(); // the settings screen covers the splash, which stays
+        assertFalse(splash.isFinishing());
         // Back from the settings still denied: the rationale again; skip goes on.
         shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Dialog rationale = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.symedor.talkingnotification;
 import android.app.*;
 import android.content.*;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.widget.Switch;
 
@@ -81,6 +82,7 @@ public class MainSwitchTest extends AppTestCase {
         // Off: speech stops, the status notification goes.
         Robolectric.buildService(TTSService.class, new Intent().putExtra("appname", "Chat")
                 .putExtra("title", "Hi").putExtra("text", "Yo")).create().startCommand(0, 1);
+        shadowOf(TTSService.ttsForNotification).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertFalse(shadowOf(TTSService.ttsForNotification).isStopped());
         mainSwitch.performClick();
         assertFalse(pref.getValue("SERVICE_ON_OFF", true));

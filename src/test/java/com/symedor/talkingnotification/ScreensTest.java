@@ -3,6 +3,7 @@ package com.symedor.talkingnotification;
 import android.app.Activity;
 import android.content.*;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.*;
@@ -90,7 +91,8 @@ public class ScreensTest extends AppTestCase {
         assertFalse(main.isFinishing());
     }
 
-    @Test // Start screen: Start opens main, My work opens avatar, rate icon shows the rate dialog, back opens the exit screen
+    @Test // Start screen: Start opens main, My work opens avatar, rate icon shows the rate dialog, back opens the exit screen,
+    // privacy with no ad data read opens nothing
     public void startScreenButtons() {
         Activity start = launch(StartActivity.class);
         shadowOf(app).clearNextStartedActivities();
@@ -105,6 +107,8 @@ public class ScreensTest extends AppTestCase {
         start.onBackPressed();
         assertOpened(ExitActivity.class);
         assertFalse(start.isFinishing());
+        click(start.findViewById(R.id.rlPolicy));
+        assertNull(nextStarted());
     }
 
     @Test // Avatar screen: boy or girl is saved and shown as chosen; preview opens; back returns
@@ -136,6 +140,8 @@ public class ScreensTest extends AppTestCase {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PreviewService.class.getName(), started.getComponent().getClassName());
         ServiceController<PreviewService> service = Robolectric.buildService(PreviewService.class, started).create().startCommand(0, 1);
+        assertNull(shadowOf(PreviewService.ttsPreview).getLastSpokenText()); // the engine is not ready yet
+        shadowOf(PreviewService.ttsPreview).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(text(R.string.demo_speak), shadowOf(PreviewService.ttsPreview).getLastSpokenText());
         assertEquals(1.5f, SpeakingTts.rate, 0);
         assertEquals(1.25f, SpeakingTts.pitch, 0);

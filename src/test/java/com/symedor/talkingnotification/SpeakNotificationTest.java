@@ -6,6 +6,7 @@ import android.content.pm.*;
 import android.graphics.Typeface;
 import android.hardware.*;
 import android.os.Process;
+import android.speech.tts.TextToSpeech;
 import android.service.notification.StatusBarNotification;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -72,9 +73,11 @@ public class SpeakNotificationTest extends AppTestCase {
         return shadowOf(app).getNextStartedService();
     }
 
-    /** Starts TTSService with the intent, as Android does; what it spoke, or null. */
+    /** Starts TTSService with the intent, as Android does, then readies its engine; what it spoke, or null. */
     String speak(Intent intent) {
         Robolectric.buildService(TTSService.class, intent).create().startCommand(0, 1);
+        assertNull(shadowOf(TTSService.ttsForNotification).getLastSpokenText());
+        shadowOf(TTSService.ttsForNotification).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return shadowOf(TTSService.ttsForNotification).getLastSpokenText();
     }
 
@@ -190,5 +193,7 @@ public class SpeakNotificationTest extends AppTestCase {
         speak(intent); // a fresh service, outside the 1 s pause
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 13.2f}).build());
         assertTrue(shadowOf(TTSService.ttsForNotification).isStopped());
+        TTSService stopped = Robolectric.buildService(TTSService.class).create().destroy().get();
+        assertFalse(shadowOf(sensors).hasListener(stopped));
     }
 }

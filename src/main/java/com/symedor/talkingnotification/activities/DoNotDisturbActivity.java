@@ -79,9 +79,9 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
         startPeriod = startHour < 12 ? "AM" : "PM";
         endPeriod = endHour < 12 ? "AM" : "PM";
 
-        // The hour stays in 24-hour form, so 13:05 shows as "13:05 PM" rather than "01:05 PM".
-        tvStartTime.setText(String.format("%02d:%02d", startHour, startMinute) + " " + startPeriod);
-        tvEndTime.setText(String.format("%02d:%02d", endHour, endMinute) + " " + endPeriod);
+        // The hour is shown in 12-hour form, so 13:05 shows as "01:05 PM" and 00:30 as "12:30 AM".
+        tvStartTime.setText(String.format("%02d:%02d", (startHour + 11) % 12 + 1, startMinute) + " " + startPeriod);
+        tvEndTime.setText(String.format("%02d:%02d", (endHour + 11) % 12 + 1, endMinute) + " " + endPeriod);
 
         // Set before the listener is attached so restoring the saved state does not write it back
         // or start the service.
@@ -115,7 +115,7 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
                                 startHour = sHour;
                                 startMinute = minute;
                                 startPeriod = startHour < 12 ? "AM" : "PM";
-                                tvStartTime.setText(String.format("%02d:%02d", startHour, startMinute) + " " + startPeriod);
+                                tvStartTime.setText(String.format("%02d:%02d", (startHour + 11) % 12 + 1, startMinute) + " " + startPeriod);
                                 prefs.setValue("start_hour", startHour);
                                 prefs.setValue("start_minute", startMinute);
                             }
@@ -137,7 +137,7 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
                                 endHour = sHour;
                                 endMinute = minute;
                                 endPeriod = endHour < 12 ? "AM" : "PM";
-                                tvEndTime.setText(String.format("%02d:%02d", endHour, endMinute) + " " + endPeriod);
+                                tvEndTime.setText(String.format("%02d:%02d", (endHour + 11) % 12 + 1, endMinute) + " " + endPeriod);
                                 prefs.setValue("end_hour", endHour);
                                 prefs.setValue("end_minute", endMinute);
                             }

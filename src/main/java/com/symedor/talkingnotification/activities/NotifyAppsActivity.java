@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -142,8 +143,8 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
 
 
     /**
-     * Every new model starts selected (1). drawableToBytes throws when the icon is not a
-     * BitmapDrawable; queryInstalledApps catches this and skips that app.
+     * Every new model starts selected (1). drawableToBytes throws for an icon with no size of
+     * its own; queryInstalledApps catches this and skips that app.
      */
     public InstalledAppDataModel toAppModel(ResolveInfo info) {
         String label = info.loadLabel(getPackageManager()).toString().trim();
@@ -193,12 +194,19 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
     }
 
     /**
-     * PNG is lossless, so the quality argument 0 has no effect on the bytes. The cast requires a
-     * BitmapDrawable; any other drawable type throws ClassCastException.
+     * PNG is lossless, so the quality argument 0 has no effect on the bytes. Any other drawable
+     * than a BitmapDrawable, such as an adaptive or vector icon, is drawn at its own size first.
      */
     public static byte[] drawableToBytes(Drawable drawable) {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-        Bitmap bitmap = bitmapDrawable.getBitmap();
+        Bitmap bitmap;
+        if (drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
         byte[] byteArray = stream.toByteArray();
@@ -303,20 +311,17 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
         @Override
         protected String doInBackground(String... strings) {
             app = queryInstalledApps();
-            // Rescans only when the number of launcher entries differs from appList's size.
-            // Example: 40 entries against 39 rows walks all 40 and inserts those whose package is
-            // not yet stored.
-            if (app.size() != appList.size()) {
-                Iterator i = app.iterator();
-                while (i.hasNext()) {
-                    InstalledAppDataModel appData = (InstalledAppDataModel) i.next();
-                    if (!isAppStored(appData.getAppPackageName())) {
-                        dbHelper.insertInstallAppValues(appData);
-                    }
-                    // Removes every entry from the local list, whether inserted or not, so app is
-                    // empty afterwards.
-                    i.remove();
+            // Walks every launcher entry, even when their number matches appList's size, and
+            // inserts those whose package is not yet stored.
+            Iterator i = app.iterator();
+            while (i.hasNext()) {
+                InstalledAppDataModel appData = (InstalledAppDataModel) i.next();
+                if (!isAppStored(appData.getAppPackageName())) {
+                    dbHelper.insertInstallAppValues(appData);
                 }
+                // Removes every entry from the local list, whether inserted or not, so app is
+                // empty afterwards.
+                i.remove();
             }
             return null;
         }

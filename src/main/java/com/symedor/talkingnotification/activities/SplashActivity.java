@@ -50,6 +50,11 @@ public class SplashActivity extends BaseActivity implements ActionListener {
      * whole process.
      */
     boolean navigated = false;
+    /**
+     * Set while the app settings screen opened by retryPermission is in front, so stopping for it
+     * does not kill the process.
+     */
+    boolean awaitingSettings = false;
 
     @Override
     protected Integer getLayoutId() {
@@ -264,6 +269,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         // Runs on return from the app settings screen opened by retryPermission, using the same
         // request code.
         if (requestCode == permissionRequestCode) {
+            awaitingSettings = false;
             if (PermissionHelper.checkPermissionsGranted((Context) this, permissions)) {
                 proceedAfterPermission();
             } else {
@@ -286,6 +292,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     private void retryPermission(int requestCode, View view) {
         // Without a rationale to show, the permission can only be granted from the app settings
         if (!PermissionHelper.shouldShowPermissionRationale(this, permissions)) {
+            awaitingSettings = true;
             AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionHelper.requestPermissions(this, permissions, requestCode);
@@ -302,9 +309,9 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     @Override
     protected void onStop() {
         Log.e("onStop", "onStop");
-        // Leaving before navigation kills the whole process instead of keeping a half-started
-        // splash in the background.
-        if (!navigated) {
+        // Leaving before navigation, other than for the app settings screen, kills the whole
+        // process instead of keeping a half-started splash in the background.
+        if (!navigated && !awaitingSettings) {
             exitApp();
         }
         super.onStop();

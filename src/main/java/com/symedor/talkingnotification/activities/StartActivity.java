@@ -410,9 +410,11 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     }
 
     private void openPrivacyPolicy() {
+        // The privacy URL comes only from the ad response; until ad data is read there is none.
+        if (adResponse == null) {
+            return;
+        }
         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-        // The privacy URL comes only from the ad response; if no ad data was ever read, adResponse
-        // is null and this throws.
         intent.putExtra("url", adResponse.getPrivacyUrl());
         launchActivity(intent);
     }

@@ -33,28 +33,23 @@ public class AppFileHelper {
     }
 
     public static void writeFile(Context context, String content) {
-        try {
-            FileWriter fw;
-            // Overwrites the whole file each time; it does not append.
-            fw = new FileWriter(context.getApplicationInfo().dataDir + "/" + StaticData.dataFileName);
+        // Overwrites the whole file each time; it does not append.
+        try (FileWriter fw = new FileWriter(context.getApplicationInfo().dataDir + "/" + StaticData.dataFileName)) {
             fw.write(content);
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public static String readFile(Context context) {
-        try {
-            File file = new File(context.getApplicationInfo().dataDir + "/" + StaticData.dataFileName);
-            FileInputStream stream = new FileInputStream(file);
+        File file = new File(context.getApplicationInfo().dataDir + "/" + StaticData.dataFileName);
+        try (FileInputStream stream = new FileInputStream(file)) {
             // available() is used as the size of the whole file, so the read assumes the stream
             // gives all bytes in one call.
             int size = stream.available();
             byte[] buffer = new byte[size];
             stream.read(buffer);
-            stream.close();
             // Decoded with the platform default charset.
             return new String(buffer);
         } catch (IOException e) {

@@ -19,6 +19,7 @@ public class RetrofitProvider {
     private static OkHttpClient okHttpClient;
     private static Retrofit retrofit;
     private static Retrofit adRetrofit;
+    private static Retrofit consentRetrofit;
     private static Retrofit analysisRetrofit;
     /**
      * Logs full bodies, but the logger discards every line, so nothing is output.
@@ -61,17 +62,13 @@ public class RetrofitProvider {
         return retrofit;
     }
 
-    /**
-     * Shares the retrofit field with getRetrofit: whichever of the two runs first fixes the base
-     * URL for both, so consent calls can reach the ad server and the reverse.
-     */
     private static Retrofit getRetrofitForConsent() {
-        if (retrofit != null) {
-            return retrofit;
+        if (consentRetrofit != null) {
+            return consentRetrofit;
         }
-        retrofit = new Retrofit.Builder().baseUrl(StaticData.serverUrl("http://consent.example:8081/")).client(getHttpClient())
+        consentRetrofit = new Retrofit.Builder().baseUrl(StaticData.serverUrl("http://consent.example:8081/")).client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        return retrofit;
+        return consentRetrofit;
     }
 
     public static <S> S createConsentService(Class<S> serviceClass) {

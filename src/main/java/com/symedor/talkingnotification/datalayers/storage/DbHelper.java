@@ -57,13 +57,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * True when at least one row has this package name. The cursor is never closed.
+     * True when at least one row has this package name.
      */
     public boolean CheckIsDataAlreadyInDBorNot(String packageName) {
         String Query = "SELECT * FROM " + TABLE_INSTALLED_APP + " WHERE " + APPS_PACKAGE_NAME + "=?";
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(Query, new String[]{String.valueOf(packageName)});
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -98,8 +100,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Maps each row of the cursor to a model and returns an empty list when the cursor is null or
-     * empty. Exceptions are printed and the rows read so far are returned. The cursor is never
-     * closed.
+     * empty. Exceptions are printed and the rows read so far are returned. The cursor is closed.
      */
     private List<InstalledAppDataModel> getAllData(Cursor cursor) {
         List<InstalledAppDataModel> dataModels = new ArrayList<>();
@@ -123,6 +124,10 @@ public class DbHelper extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return dataModels;
     }
@@ -137,7 +142,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the value 1 counts as selected.
+     * Only the value 1 counts as selected; a package with no row is not selected.
      */
     public boolean getIsSelectedFromDb(String packageName) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -146,9 +151,8 @@ public class DbHelper extends SQLiteOpenHelper {
                         + APPS_PACKAGE_NAME
                         + " =?",
                 new String[]{String.valueOf(packageName)});
-        // With no matching row, moveToFirst returns false and the following getInt throws.
-        cursor.moveToFirst();
-        int isSelected = cursor.getInt(cursor.getColumnIndex(APPS_ISSELECTED));
+        int isSelected = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(APPS_ISSELECTED)) : 0;
+        cursor.close();
         if (isSelected == 1) {
             return true;
         } else {

@@ -15,9 +15,10 @@ public class PackageStateReceiver extends BroadcastReceiver {
     // For package broadcasts the data URI is "package:<name>", so this yields the package name.
     String name = intent.getData().getEncodedSchemeSpecificPart();
 
-    // Removes the stored entry for the package once it is removed.
+    // Removes the stored entry for the package once it is removed, and not when an update
+    // replaces it.
     if (intent.getAction().equals(Intent.ACTION_PACKAGE_FULLY_REMOVED)
-        || intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED))
+        || (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)))
         dbHelper.removeDataFromTable(name);
 
   }

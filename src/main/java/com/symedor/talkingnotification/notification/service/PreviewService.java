@@ -15,6 +15,10 @@ public class PreviewService extends Service {
   public static TextToSpeech ttsPreview;
 
     AppPref appPref;
+    /**
+     * Set once the engine has initialised; until then, speech is left to onInit.
+     */
+    boolean ttsReady;
 
     @Override
     public void onCreate() {
@@ -25,12 +29,14 @@ public class PreviewService extends Service {
       @Override
       public void onInit(int status)
       {
-        // The language is set only when the engine initialises without error.
+        // The language is set, and the demo phrase spoken, only when the engine initialises
+        // without error.
         if(status != TextToSpeech.ERROR) {
           //if the init is successful set the tts language to UK English
           ttsPreview.setLanguage(Locale.UK);
+          ttsReady = true;
+          ttsPreview.speak(getString(R.string.demo_speak),TextToSpeech.QUEUE_FLUSH,null);
         }
-
       }
     }
     );
@@ -62,8 +68,11 @@ public class PreviewService extends Service {
           ttsPreview.setPitch(1.25f);
       }
 
-      // QUEUE_FLUSH drops any speech in progress, so repeated starts speak once.
-      ttsPreview.speak(getString(R.string.demo_speak),TextToSpeech.QUEUE_FLUSH,null);
+      // QUEUE_FLUSH drops any speech in progress, so repeated starts speak once. The first start
+      // comes before the engine is ready, and onInit speaks for it.
+      if(ttsReady){
+          ttsPreview.speak(getString(R.string.demo_speak),TextToSpeech.QUEUE_FLUSH,null);
+      }
 
       // Sticky: the system may recreate the service after it is killed.
       return START_STICKY;

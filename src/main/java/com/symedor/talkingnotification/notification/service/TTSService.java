@@ -40,6 +40,12 @@ public class TTSService extends Service implements SensorEventListener, TextToSp
     String currentTime = null;
     AppPref appPref;
 
+    /**
+     * Set once the engine has initialised; text to speak before then waits in pendingSpeech.
+     */
+    private boolean ttsReady;
+    private String pendingSpeech;
+
     private SensorManager mSensorManager;
     /**
      * Compared against the acceleration magnitude after gravity is subtracted, so a device at rest
@@ -243,8 +249,12 @@ public class TTSService extends Service implements SensorEventListener, TextToSp
 
         EventLogger.log("sendBroadcast", speaktxt);
         // QUEUE_FLUSH drops any speech still playing, so a new notification interrupts the
-        // previous one.
-        ttsForNotification.speak(speaktxt, TextToSpeech.QUEUE_FLUSH, null);
+        // previous one. Before the engine is ready, onInit speaks the text instead.
+        if (ttsReady) {
+            ttsForNotification.speak(speaktxt, TextToSpeech.QUEUE_FLUSH, null);
+        } else {
+            pendingSpeech = speaktxt;
+        }
         Intent mainActivity = new Intent("notificationaccess");
         // The status text always names the app, whatever the speech options are.
         mainActivity.putExtra("text", getString(R.string.have_notification) + " from " + applicationName);
@@ -327,6 +337,7 @@ public class TTSService extends Service implements SensorEventListener, TextToSp
 
     @Override
     public void onDestroy() {
+        mSensorManager.unregisterListener(this);
         if (ttsForNotification != null) {
             ttsForNotification.stop();
             ttsForNotification.shutdown();
@@ -336,9 +347,13 @@ public class TTSService extends Service implements SensorEventListener, TextToSp
 
     @Override
     public void onInit(int status) {
-        // Any status other than ERROR leaves the engine on its default language.
+        // Only a successful init sets the UK language and lets speech start.
         if (status != TextToSpeech.ERROR) {
             ttsForNotification.setLanguage(Locale.UK);
+            ttsReady = true;
+            if (pendingSpeech != null) {
+                ttsForNotification.speak(pendingSpeech, TextToSpeech.QUEUE_FLUSH, null);
+            }
         }
     }
 
