@@ -23,7 +23,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 4: volume, the app selection list, the quiet-hours screen and package removal.
+// Volume, the app selection list, the quiet-hours screen and package removal.
 public class AppListAndQuietHoursTest extends AppTestCase {
 
     AppPref pref;

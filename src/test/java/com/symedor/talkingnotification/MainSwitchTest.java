@@ -20,7 +20,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 4: the main switch, the status notification and the notification-access dialog.
+// The main switch, the status notification and the notification-access dialog.
 public class MainSwitchTest extends AppTestCase {
 
     AppPref pref;

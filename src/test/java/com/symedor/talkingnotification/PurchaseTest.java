@@ -21,7 +21,7 @@ import static com.symedor.talkingnotification.ScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: ad removal bought through Play's billing service. */
+/** Ad removal bought through Play's billing service. */
 public class PurchaseTest extends AppTestCase {
 
     @Before

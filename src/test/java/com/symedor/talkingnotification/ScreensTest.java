@@ -25,7 +25,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the avatar, preview, main, start and exit screens. */
+/** The avatar, preview, main, start and exit screens. */
 public class ScreensTest extends AppTestCase {
 
     static final String STORE = "market://details?id=com.symedor.talkingnotification";

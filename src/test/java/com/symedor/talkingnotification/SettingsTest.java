@@ -16,7 +16,7 @@ import static com.symedor.talkingnotification.ScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppTestCase {
 
     @Before

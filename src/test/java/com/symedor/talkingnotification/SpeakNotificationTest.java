@@ -27,7 +27,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 4: a posted notification is handed by the listener to TTSService and spoken, or not.
+// A posted notification is handed by the listener to TTSService and spoken, or not.
 public class SpeakNotificationTest extends AppTestCase {
 
     static final String CHAT = "com.example.chat";
