@@ -111,8 +111,8 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
                 timePickerDialog = new TimePickerDialog(DoNotDisturbActivity.this,
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
-                            public void onTimeSet(TimePicker timePicker, int sHour, int minute) {
-                                startHour = sHour;
+                            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                                startHour = hourOfDay;
                                 startMinute = minute;
                                 startPeriod = startHour < 12 ? "AM" : "PM";
                                 tvStartTime.setText(String.format("%02d:%02d", (startHour + 11) % 12 + 1, startMinute) + " " + startPeriod);
@@ -133,8 +133,8 @@ public class DoNotDisturbActivity extends BaseActivity implements ActionListener
                 timePickerDialog = new TimePickerDialog(DoNotDisturbActivity.this,
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
-                            public void onTimeSet(TimePicker timePicker, int sHour, int minute) {
-                                endHour = sHour;
+                            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                                endHour = hourOfDay;
                                 endMinute = minute;
                                 endPeriod = endHour < 12 ? "AM" : "PM";
                                 tvEndTime.setText(String.format("%02d:%02d", (endHour + 11) % 12 + 1, endMinute) + " " + endPeriod);

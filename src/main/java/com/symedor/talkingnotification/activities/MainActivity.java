@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
 
     }
 
-    private void openPlayStore(View dialog) {
+    private void openPlayStore(View view) {
         AppUtils.openPlayStore(this);
     }
 
@@ -223,18 +223,18 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Flags are 0, so the change shows no system volume UI and plays no sound. It also
                 // runs for changes made in code, not only drags.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar bar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
         });
@@ -708,9 +708,9 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
      * Throws NullPointerException if the left-hand app name is null.
      */
     private static int compareByAppName(InstalledAppDataModel lhs, InstalledAppDataModel rhs) {
-        String LhsStr = lhs.getAppName();
-        String RhsStr = rhs.getAppName();
-        return LhsStr.compareToIgnoreCase(RhsStr);
+        String lhsName = lhs.getAppName();
+        String rhsName = rhs.getAppName();
+        return lhsName.compareToIgnoreCase(rhsName);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
     }
 
     @Override
-    public void adLoad(boolean succ) {
+    public void adLoad(boolean success) {
         // When "isStatusChanged" is set, the ad callback swaps this screen for DemoActivity,
         // whatever the ad result.
         if (AppPref.getInstance(this).getValue("isStatusChanged", false)) {

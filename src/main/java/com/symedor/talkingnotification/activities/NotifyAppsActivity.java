@@ -305,23 +305,23 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
     }
 
     class ScanAppsTask extends AsyncTask<String, String, String> {
-        List<InstalledAppDataModel> app = new ArrayList<>();
+        List<InstalledAppDataModel> launcherApps = new ArrayList<>();
 
 
         @Override
         protected String doInBackground(String... strings) {
-            app = queryInstalledApps();
+            launcherApps = queryInstalledApps();
             // Walks every launcher entry, even when their number matches appList's size, and
             // inserts those whose package is not yet stored.
-            Iterator i = app.iterator();
-            while (i.hasNext()) {
-                InstalledAppDataModel appData = (InstalledAppDataModel) i.next();
+            Iterator<InstalledAppDataModel> iterator = launcherApps.iterator();
+            while (iterator.hasNext()) {
+                InstalledAppDataModel appData = iterator.next();
                 if (!isAppStored(appData.getAppPackageName())) {
                     dbHelper.insertInstallAppValues(appData);
                 }
-                // Removes every entry from the local list, whether inserted or not, so app is
-                // empty afterwards.
-                i.remove();
+                // Removes every entry from the local list, whether inserted or not, so
+                // launcherApps is empty afterwards.
+                iterator.remove();
             }
             return null;
         }

@@ -183,7 +183,7 @@ public class SettingsActivity extends BaseActivity implements ActionListener, Co
     }
 
     @OnClick({R.id.llPreview, R.id.llSelectVoiceSpeed})
-    public void onCkick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llPreview:
                 openPreview();

@@ -1,7 +1,7 @@
 /*
  * ButterKnife binding for SettingsActivity. The constructor finds each bound id in source, casts
  * it and assigns it to the activity's field. For clickable ids it also installs debouncing
- * listeners that forward to onCkick, onViewClicked or onPrefixText. Clickable views are also kept
+ * listeners that forward to onClick, onViewClicked or onPrefixText. Clickable views are also kept
  * in private fields so unbind can detach their listeners. unbind clears the activity's fields and
  * those listeners, and calling it a second time throws.
  */
@@ -65,7 +65,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     target.llShakeStop = Utils.findRequiredViewAsType(source, R.id.llShakeStop, "field 'llShakeStop'", LinearLayout.class);
     target.cbShakeStop = Utils.findRequiredViewAsType(source, R.id.cbShakeStop, "field 'cbShakeStop'", AppCompatCheckBox.class);
     // The description names both the field and the method, because this id serves both.
-    view = Utils.findRequiredView(source, R.id.llSelectVoiceSpeed, "field 'llSelectVoiceSpeed' and method 'onCkick'");
+    view = Utils.findRequiredView(source, R.id.llSelectVoiceSpeed, "field 'llSelectVoiceSpeed' and method 'onClick'");
     target.llSelectVoiceSpeed = Utils.castView(view, R.id.llSelectVoiceSpeed, "field 'llSelectVoiceSpeed'", LinearLayout.class);
     selectVoiceSpeedView = view;
     // The debouncing listener ignores further clicks until the main thread's next loop pass, so a
@@ -73,18 +73,18 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCkick(v);
+        target.onClick(v);
       }
     });
-    // The preview row shares onCkick with the voice-speed row; that method tells them apart by
+    // The preview row shares onClick with the voice-speed row; that method tells them apart by
     // view id.
-    view = Utils.findRequiredView(source, R.id.llPreview, "field 'llPreview' and method 'onCkick'");
+    view = Utils.findRequiredView(source, R.id.llPreview, "field 'llPreview' and method 'onClick'");
     target.llPreview = Utils.castView(view, R.id.llPreview, "field 'llPreview'", LinearLayout.class);
     previewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCkick(v);
+        target.onClick(v);
       }
     });
     target.llStickyNotification = Utils.findRequiredViewAsType(source, R.id.llStickyNotification, "field 'llStickyNotification'", LinearLayout.class);

@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // On failure the timer is replaced by a fixed 3000 ms delay, so the splash
                     // still ends even though no ad will arrive.
                     cancelTimer();
@@ -245,9 +245,9 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
             List<String> permList = new ArrayList<>();
-            for (int result = 0; result < grantResults.length; result++) {
-                if (grantResults[result] == PackageManager.PERMISSION_GRANTED) {
-                    permList.add(permissions[result]);
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    permList.add(permissions[i]);
                 }
             }
             // Only all-granted proceeds; a cancelled request with empty results does nothing and

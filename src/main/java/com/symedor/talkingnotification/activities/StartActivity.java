@@ -167,9 +167,9 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(adCategory.getPlayStoreUrl())) {
                     try {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(adCategory.getPlayStoreUrl()));
-                        startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(adCategory.getPlayStoreUrl()));
+                        startActivity(intent);
                     } catch (Exception ignored) {
                     }
                 }

@@ -18,11 +18,11 @@ public class AppFileHelper {
     /**
      * Does nothing unless both views are given. Load failures are only logged.
      */
-    public static void loadImage(ImageView imageView, String imageUrl, String downloadText, TextView tvProgress, Activity object) {
+    public static void loadImage(ImageView imageView, String imageUrl, String downloadText, TextView tvProgress, Activity activity) {
         if (tvProgress != null && imageView != null) {
             tvProgress.setText(downloadText);
             try {
-                Glide.with(object)
+                Glide.with(activity)
                         .load(imageUrl)
                         .thumbnail(0.2f)
                         .into(imageView);

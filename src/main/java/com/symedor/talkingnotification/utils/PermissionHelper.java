@@ -46,7 +46,7 @@ public class PermissionHelper {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    public static void showPermissionDialog(final Activity activity, String permissionMsg, String purposePermissionMsg, final View.OnClickListener allowClickListener, final View.OnClickListener onClickListener) {
+    public static void showPermissionDialog(final Activity activity, String permissionMsg, String purposePermissionMsg, final View.OnClickListener allowClickListener, final View.OnClickListener skipClickListener) {
         //Show external permission request dialog
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_external_permisions);
@@ -86,7 +86,7 @@ public class PermissionHelper {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                onClickListener.onClick(view);
+                skipClickListener.onClick(view);
             }
         });
 

@@ -26,7 +26,7 @@ public class RetrofitProvider {
      */
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
-        public void log(String s) {
+        public void log(String message) {
         }
     }).setLevel(HttpLoggingInterceptor.Level.BODY);
 

@@ -50,7 +50,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * Any version change drops the table and rebuilds it empty, losing every stored selection.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_INSTALLED_APP);
         this.onCreate(sqLiteDatabase);
     }
@@ -60,9 +60,9 @@ public class DbHelper extends SQLiteOpenHelper {
      * True when at least one row has this package name.
      */
     public boolean CheckIsDataAlreadyInDBorNot(String packageName) {
-        String Query = "SELECT * FROM " + TABLE_INSTALLED_APP + " WHERE " + APPS_PACKAGE_NAME + "=?";
+        String query = "SELECT * FROM " + TABLE_INSTALLED_APP + " WHERE " + APPS_PACKAGE_NAME + "=?";
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(Query, new String[]{String.valueOf(packageName)});
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(packageName)});
         int count = cursor.getCount();
         cursor.close();
         if (count > 0) {
@@ -135,9 +135,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<InstalledAppDataModel> getDataFromSelected() {
         // The text '1' matches because the column has INTEGER affinity and SQLite converts the
         // literal.
-        String Query = "SELECT * FROM " + TABLE_INSTALLED_APP + " WHERE " + APPS_ISSELECTED + "= '1'";
+        String query = "SELECT * FROM " + TABLE_INSTALLED_APP + " WHERE " + APPS_ISSELECTED + "= '1'";
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(Query, null);
+        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         return getAllData(cursor);
     }
 
@@ -161,9 +161,9 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public List<InstalledAppDataModel> getAllDataFromInstallApps() {
-        String Query = "SELECT * FROM " + TABLE_INSTALLED_APP;
+        String query = "SELECT * FROM " + TABLE_INSTALLED_APP;
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(Query, null);
+        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
         return getAllData(cursor);
     }
 

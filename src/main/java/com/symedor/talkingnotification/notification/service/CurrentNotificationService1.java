@@ -40,13 +40,13 @@ public class CurrentNotificationService1 extends NotificationListenerService {
 
   @Override
   public void onNotificationPosted(StatusBarNotification sbn) {
-    int isFlagId = sbn.getId();
+    int notificationId = sbn.getId();
     // Ongoing notifications are never spoken.
     if (sbn.isOngoing()) {
       return;
     }
     // Notifications with this id are skipped.
-    if(isFlagId == 199188177){
+    if(notificationId == 199188177){
       return;
     }
     // Exact match: skipped only when FLAG_ONLY_ALERT_ONCE is the sole flag set.
@@ -129,11 +129,11 @@ public class CurrentNotificationService1 extends NotificationListenerService {
       if(TTSService.ttsForNotification.isSpeaking()){
         TTSService.ttsForNotification.stop();
         if(appPref.getValue("SHOW_AVATAR", true)){
-          Intent intent1 = new Intent(this,PreviewActivity.class);
-          intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          intent1.putExtra("tts",true);
-          startActivity(intent1);
+          Intent intent = new Intent(this,PreviewActivity.class);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          intent.putExtra("tts",true);
+          startActivity(intent);
         }
       }
     }

@@ -245,20 +245,20 @@ public class TTSService extends Service implements SensorEventListener, TextToSp
      * then broadcasts a status text for the ongoing notification.
      */
 
-    public void speakOut(String speaktxt) {
+    public void speakOut(String text) {
 
-        EventLogger.log("sendBroadcast", speaktxt);
+        EventLogger.log("sendBroadcast", text);
         // QUEUE_FLUSH drops any speech still playing, so a new notification interrupts the
         // previous one. Before the engine is ready, onInit speaks the text instead.
         if (ttsReady) {
-            ttsForNotification.speak(speaktxt, TextToSpeech.QUEUE_FLUSH, null);
+            ttsForNotification.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         } else {
-            pendingSpeech = speaktxt;
+            pendingSpeech = text;
         }
-        Intent mainActivity = new Intent("notificationaccess");
+        Intent statusIntent = new Intent("notificationaccess");
         // The status text always names the app, whatever the speech options are.
-        mainActivity.putExtra("text", getString(R.string.have_notification) + " from " + applicationName);
-        sendBroadcast(mainActivity);
+        statusIntent.putExtra("text", getString(R.string.have_notification) + " from " + applicationName);
+        sendBroadcast(statusIntent);
 
         //if you turn on shows girl/boy avator using the button given in settings,
         // then on notification start, it will show image of the avator on device screen.
