@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class AdvertisementActivity extends BaseActivity {
 
     private View createAdRow(LinearLayout parent, final AdsOfThisCategory ad) {
         View row = getLayoutInflater().inflate(R.layout.item_advertisement, parent, false);
-        AppFileHelper.loadImage((ImageView) row.findViewById(R.id.ivAdLogo), ad.getAppLogo(), ad.getAppName(), (TextView) row.findViewById(R.id.tvAdName), this);
+        AppFileHelper.loadImage(row.findViewById(R.id.ivAdLogo), ad.getAppLogo(), ad.getAppName(), row.findViewById(R.id.tvAdName), this);
         row.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(ad.getPlayStoreUrl())) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getPlayStoreUrl())));

@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements ActionListener, OnAdLo
                         // Dismissing the dialog always turns the switch back off. onActivityResult
                         // for request 21 sets it again from the real access state.
                         DialogUtils.showNotificationAccessDialog(MainActivity.this, view -> openListenerSettings(view),
-                                (DialogInterface.OnDismissListener) dialog -> onAccessDialogDismissed(dialog));
+                                dialog -> onAccessDialogDismissed(dialog));
                     } else {
 
                         // isServiceRunning is checked before each start so a service that is

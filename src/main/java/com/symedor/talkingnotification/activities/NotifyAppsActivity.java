@@ -209,8 +209,7 @@ public class NotifyAppsActivity extends BaseActivity implements AppListAdapter.A
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.symedor.talkingnotification.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -228,7 +227,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     private void checkPermissionsThenProceed() {
         // With an empty permission list the permission step is skipped entirely.
         if (permissions.length > 0) {
-            if (PermissionHelper.checkPermissionsGranted((Context) this, permissions)) {
+            if (PermissionHelper.checkPermissionsGranted(this, permissions)) {
                 proceedAfterPermission();
             } else {
                 PermissionHelper.dismissPermissionDialog();
@@ -270,7 +269,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         // request code.
         if (requestCode == permissionRequestCode) {
             awaitingSettings = false;
-            if (PermissionHelper.checkPermissionsGranted((Context) this, permissions)) {
+            if (PermissionHelper.checkPermissionsGranted(this, permissions)) {
                 proceedAfterPermission();
             } else {
                 showPermissionRationale(requestCode, getString(R.string.contact_permission_msg),

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -98,7 +99,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     @BindView(R.id.tvMyWork)
     AppCompatTextView tvMyWork;
     /**
-     * Reset in onResume, but never read in the code shown here.
+     * Reset in onResume; nothing reads it.
      */
     boolean startPending;
     @BindView(R.id.rlAds)
@@ -215,11 +216,11 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
         }
     }
 
-    pl.droidsonroids.gif.GifDrawable gifDrawable;
+    GifDrawable gifDrawable;
 
     private void loadGif() {
         try {
-            gifDrawable = new pl.droidsonroids.gif.GifDrawable(getResources(), R.mipmap.ic_launcher_round);
+            gifDrawable = new GifDrawable(getResources(), R.mipmap.ic_launcher_round);
             gif_Battery.setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
@@ -351,7 +352,7 @@ public class StartActivity extends BaseActivity implements ActionListener, OnAdL
     public int randomAdIndex() {
         Random rand = new Random();
         int max = adsOfCategory.size() - 1;
-        return rand.nextInt((max - 0) + 1) + 0;
+        return rand.nextInt(max + 1);
     }
 
     @OnClick({R.id.llBoostNow, R.id.ivAddFree, R.id.rlPolicy, R.id.ivRateApp, R.id.llAds1, R.id.llAds2, R.id.llAds3, R.id.llAds4, R.id.llMyWork})

@@ -14,8 +14,7 @@ public class IabException extends Exception {
      * @param result the IabResult (an error).
      */
     public IabException(IabResult result) {
-        // The cast picks the (IabResult, Exception) constructor, so the exception has no cause.
-        this(result, (Exception) null);
+        this(result, null);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.symedor.talkingnotification.R;
@@ -86,7 +85,7 @@ public class DialogUtils {
     public static void showAdDialog(Activity activity, AdsOfThisCategory ad, final View.OnClickListener installListener) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_ad);
-        AppFileHelper.loadImage((ImageView) dialog.findViewById(R.id.ivAdLogo), ad.getAppLogo(), ad.getAppName(), (TextView) dialog.findViewById(R.id.tvAdName), activity);
+        AppFileHelper.loadImage(dialog.findViewById(R.id.ivAdLogo), ad.getAppLogo(), ad.getAppName(), dialog.findViewById(R.id.tvAdName), activity);
         ((TextView) dialog.findViewById(R.id.tvAdDescription)).setText(ad.getDescription());
         dialog.findViewById(R.id.tvAdInstall).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,10 +64,10 @@ public class PermissionHelper {
             layoutParams.width = StaticData.screenWidth - (StaticData.screenWidth / 10);
             window.setAttributes(layoutParams);
         }
-        TextView allow = (TextView) dialog.findViewById(R.id.tvAllow);
-        TextView skip = (TextView) dialog.findViewById(R.id.tvSkip);
-        TextView tvPermissionMsg = (TextView) dialog.findViewById(R.id.tvPermissionMsg);
-        TextView tvPurposePermissionMsg = (TextView) dialog.findViewById(R.id.tvPurposePermissionMsg);
+        TextView allow = dialog.findViewById(R.id.tvAllow);
+        TextView skip = dialog.findViewById(R.id.tvSkip);
+        TextView tvPermissionMsg = dialog.findViewById(R.id.tvPermissionMsg);
+        TextView tvPurposePermissionMsg = dialog.findViewById(R.id.tvPurposePermissionMsg);
         tvPermissionMsg.setText(permissionMsg);
         tvPurposePermissionMsg.setText(purposePermissionMsg);
         // Not cancelable, so it can only close through one of the two buttons, and each button

@@ -54,8 +54,7 @@ public class CurrentNotificationService1 extends NotificationListenerService {
       return;
     }
 
-      boolean SERVICE_ON_OFF = appPref.getValue("SERVICE_ON_OFF", false);
-      if(SERVICE_ON_OFF){
+      if(appPref.getValue("SERVICE_ON_OFF", false)){
 
       String packagename = sbn.getPackageName();
       String name = "";

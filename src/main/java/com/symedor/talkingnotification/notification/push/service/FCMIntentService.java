@@ -39,7 +39,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         try {
             // Seconds since the epoch, kept below Integer.MAX_VALUE so the cast to int stays
             // positive; ids repeat only within the same second.
-            NOTIFICATION_ID = (int) (new Date().getTime() / 1000 % 2147483647);
+            NOTIFICATION_ID = (int) (new Date().getTime() / 1000 % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback id lies between 10 and 9008.
@@ -79,8 +79,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
 
         // No push notification is shown once ads are removed.
-        boolean isRemoveAds = AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false);
-        if (!isRemoveAds) {
+        if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             AppUtils.showNotification(FCMIntentService.this, channelId, NOTIFICATION_ID, title, bannerUrl, contentIntent);
         }
     }
